@@ -55,16 +55,25 @@ public class GooglePlusLogin {
 	 * call adds a new fragment.
 	 */
 	public void login(){
+		action = ActionType.Login;
+		addFragment();
+	}
 
+	/**
+	 * Signs out through a new fragment, added the same way as for login.
+	 */
+	public void logout(){
+		action = ActionType.Logout;
+		addFragment();
+	}
+
+	private void addFragment(){
 		FragmentManager fragmentMgr = UnityPlayer.currentActivity.getFragmentManager();
 		GoogleSignInFragment f = new GoogleSignInFragment();
 
 		FragmentTransaction tr = fragmentMgr.beginTransaction();
 		tr.add(f, null);
 		tr.commit();
-	}
-
-	public void logout(){
 	}
 	
 	/**
@@ -79,7 +88,8 @@ public class GooglePlusLogin {
 			super.onStart();
 			Log.v(TAG,"onStart GoogleSignInFragment");
 
-			signIn();
+			if (action == ActionType.Logout) signOut();
+			else signIn();
 		}
 
 		@Override
