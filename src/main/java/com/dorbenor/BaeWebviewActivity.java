@@ -93,6 +93,7 @@ public class BaeWebviewActivity extends Activity {
 	
 	public void load(String url) {
 		BaeWebviewActivity.url = url;
+		BaeWebviewActivity.isFbLoginMode = false;
 		startActivity();
 	}
 	

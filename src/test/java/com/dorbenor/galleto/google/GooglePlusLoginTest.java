@@ -15,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -67,8 +66,8 @@ public class GooglePlusLoginTest {
 		login.logout();
 		idleMainLooper();
 
-		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("GoogleSignInPlugin");
-		assertEquals("signOut : signed out", logs.get(logs.size() - 1).msg);
+		List<String> logs = UnityHost.logs("GoogleSignInPlugin");
+		assertEquals("signOut : signed out", logs.get(logs.size() - 1));
 		assertEquals("", login.getAccountName());
 		assertTrue(unity.getFragmentManager().getFragments().isEmpty());
 	}
