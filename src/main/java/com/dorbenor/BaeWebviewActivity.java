@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -24,6 +25,7 @@ public class BaeWebviewActivity extends Activity {
 	
 	private WebView webview;
 	private static String url;
+	private String pageUrl;
 	private static boolean isFbLoginMode;
 	private ProgressDialog progressDialog;
 	private final String UNITY_RECEIVER = "NativePluginMessageReceiver";
@@ -53,7 +55,9 @@ public class BaeWebviewActivity extends Activity {
 		super.onDestroy();
 		if(webview != null) {
 			webview.clearCache(true);
+			webview.destroy();
 		}
+		progressDialog.dismiss();
 		Log.v("webview", "onDestroy : " + isFbLoginMode);
 		if(isFbLoginMode) {
 			sendFbLoginFailMsg();
@@ -139,6 +143,8 @@ public class BaeWebviewActivity extends Activity {
 	  @JavascriptInterface
 	  public void fbLoginSuccess(String email, String uid) {
 		  Log.v("webview", "fbLoginSuccess");
+		  // Only a page from the host that was opened may report a login.
+		  if(!Uri.parse(url).getHost().equals(Uri.parse(pageUrl).getHost())) return;
 		  ((BaeWebviewActivity) mContext).sendFbLoginSuccessMsg(email, uid);
 		  onCloseView();
 		  
@@ -180,6 +186,12 @@ public class BaeWebviewActivity extends Activity {
 			return true;
 		}
 		
+		@Override
+		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			super.onPageStarted(view, url, favicon);
+			pageUrl = url;
+		}
+
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);

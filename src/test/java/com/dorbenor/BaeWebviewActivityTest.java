@@ -1,6 +1,7 @@
 package com.dorbenor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,12 +31,17 @@ public class BaeWebviewActivityTest {
 		unity = UnityHost.start();
 	}
 
-	/** Builds the activity that Unity's call started, as Android would. */
+	/** Builds the activity that Unity's call started, as Android would, and starts its page. */
 	private void startedActivity() {
 		Intent intent = shadowOf(unity).getNextStartedActivity();
 		assertEquals(BaeWebviewActivity.class.getName(), intent.getComponent().getClassName());
 		controller = Robolectric.buildActivity(BaeWebviewActivity.class, intent).setup();
 		webview = (WebView) ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);
+		pageStarted(shadowOf(webview).getLastLoadedUrl());
+	}
+
+	private void pageStarted(String url) {
+		shadowOf(webview).getWebViewClient().onPageStarted(webview, url, null);
 	}
 
 	/** Calls the page's JavaScript object slp. */
@@ -68,6 +74,19 @@ public class BaeWebviewActivityTest {
 		controller.destroy();
 
 		assertEquals(Arrays.asList("OnFbLoginSuccess: a@example.com,42"), UnityHost.messages());
+	}
+
+	@Test
+	public void onlyThePagesOfTheLoginHostCanReportALogin() throws Exception {
+		new BaeWebviewActivity().fbLogin("https://example.com/login");
+		startedActivity();
+		pageStarted("https://other.example.net/");
+
+		slp("fbLoginSuccess", "a@example.com", "42");
+		assertFalse(controller.get().isFinishing());
+		controller.destroy();
+
+		assertEquals(Arrays.asList("OnFbLoginFail: "), UnityHost.messages());
 	}
 
 	@Test

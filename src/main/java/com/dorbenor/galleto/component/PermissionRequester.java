@@ -50,9 +50,9 @@ public class PermissionRequester {
 
 
     /**
-     * Inner, non-static class so it can reach fragmentMgr and SendUnityEvent of its requester.
+     * Static, so Android can create it again when the activity is recreated.
      */
-    public class PermissionFragment extends Fragment {
+    public static class PermissionFragment extends Fragment {
 
 
         @Override
@@ -73,7 +73,7 @@ public class PermissionRequester {
                 requestPermissions( neededPermission.toArray(p),123);
             }
             else {
-                SendUnityEvent(true);
+                new PermissionRequester().SendUnityEvent(true);
             }
         }
 
@@ -82,7 +82,7 @@ public class PermissionRequester {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
             // The fragment removes itself so it does not request again on a later onStart.
-            FragmentTransaction tr = fragmentMgr.beginTransaction();
+            FragmentTransaction tr = getFragmentManager().beginTransaction();
             tr.remove(this);
             tr.commit();
 
@@ -90,12 +90,12 @@ public class PermissionRequester {
             // request, reports true.
             for(int i :grantResults){
                 if( i == PackageManager.PERMISSION_DENIED ){
-                    SendUnityEvent(false);
+                    new PermissionRequester().SendUnityEvent(false);
                     return;
                 }
             }
 
-            SendUnityEvent(true);
+            new PermissionRequester().SendUnityEvent(true);
         }
     }
 

@@ -87,6 +87,9 @@ public class GooglePlusLogin {
 		public void onStart(){
 			super.onStart();
 			Log.v(TAG,"onStart GoogleSignInFragment");
+			// The first start builds the client; a later start, as when the activity comes back
+			// during sign-in, must not begin a second flow.
+			if (mGoogleApiClient != null) return;
 
 			if (action == ActionType.Logout) signOut();
 			else signIn();

@@ -2,6 +2,7 @@ package com.dorbenor.galleto.component;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
@@ -12,12 +13,15 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.dorbenor.UnityHost;
+import com.unity3d.player.UnityPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.util.Arrays;
@@ -55,6 +59,17 @@ public class PermissionRequesterTest {
 
 		assertNull(shadowOf(unity).getNextStartedActivityForResult());
 		assertEquals(Arrays.asList("OnFinishPermissionRequest: true"), UnityHost.messages());
+	}
+
+	@Test
+	public void recreatedActivityAsksAgain() {
+		ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+		UnityPlayer.currentActivity = controller.get();
+		new AndroidNativeApi().permissionRequest();
+		idleMainLooper();
+
+		controller.recreate();
+		assertNotNull(shadowOf(controller.get()).getNextStartedActivityForResult());
 	}
 
 	/** Requests the permissions, answers the camera one with cameraResult, and returns Unity's messages. */

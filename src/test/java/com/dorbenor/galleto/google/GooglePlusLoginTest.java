@@ -1,6 +1,7 @@
 package com.dorbenor.galleto.google;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
@@ -47,6 +48,20 @@ public class GooglePlusLoginTest {
 		assertEquals("a@example.com", login.getAccountName());
 		assertEquals("42", login.getUid());
 		assertTrue(unity.getFragmentManager().getFragments().isEmpty());
+	}
+
+	@Test
+	public void restartDuringSignInAsksOnce() {
+		login.login();
+		idleMainLooper();
+		Intent request = shadowOf(unity).getNextStartedActivityForResult().intent;
+
+		unity.getFragmentManager().getFragments().get(0).onStart();
+		assertNull(shadowOf(unity).getNextStartedActivityForResult());
+
+		shadowOf(unity).receiveResult(request, Activity.RESULT_CANCELED, null);
+		idleMainLooper();
+		assertEquals(Arrays.asList("OnCompleteGooglePlusLogin: fail"), UnityHost.messages());
 	}
 
 	@Test

@@ -56,7 +56,7 @@ public  class CameraAndGalleryApi extends ApiModule{
 
         File f = createTempFile(new Date(System.currentTimeMillis()).toString(),"jpg",null);
         FileOutputStream fo = new FileOutputStream(f);
-        bm.compress(Bitmap.CompressFormat.PNG, 70, fo);
+        bm.compress(Bitmap.CompressFormat.JPEG, 70, fo);
         fo.close();
 
         this.saveToPhotoAlbum(f.getAbsolutePath());
@@ -98,6 +98,10 @@ public  class CameraAndGalleryApi extends ApiModule{
                 // image.
                 cam.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(camFile));
                 this.mainActivity.startActivityForResult(cam, RequestCode.CAMERA);
+            }
+            else {
+                UnityPlayer.UnitySendMessage(ApiModule.EVENT_RECEIVER,"OnCancelMediaActivityAction", "");
+                this.finishActivity();
             }
         }
         else {
@@ -148,7 +152,9 @@ public  class CameraAndGalleryApi extends ApiModule{
         else if ( requestCode == RequestCode.CROP_IMAGE  && resultCode == Activity.RESULT_OK  ){
 
             if( this.imagePath == "" ){
-                this.OnFinishGalleryIntent(data);
+                // The crop app writes into c.png, the output that the GALLERY result gave it.
+                File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+                this.OnFinishGalleryIntent(new Intent().setData(Uri.fromFile(new File(dir, "c.png"))));
             }
             else {
                 this.OnFinishCameraIntent();

@@ -201,6 +201,23 @@ public class CameraAndGalleryApiTest {
 	}
 
 	@Test
+	public void pickedImageIsCroppedWhereACropAppExists() throws Exception {
+		installApp(new IntentFilter("com.android.camera.action.CROP", "image/*"));
+		new AndroidNativeApi().photoGallery();
+		Intent pick = startedActivity();
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.example.gallery/images/1")));
+
+		Intent crop = shadowOf(activity).getNextStartedActivity();
+		try (FileOutputStream out = new FileOutputStream(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+			out.write(png(512, 512));
+		}
+		shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent());
+
+		assertJpeg512(AndroidNativeApi.getPhotoData());
+		assertEquals(Arrays.asList("OnFinishMediaActivityAction: "), UnityHost.messages());
+	}
+
+	@Test
 	public void unreadablePickCancels() throws Exception {
 		Uri picked = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7");
 		new AndroidNativeApi().photoGallery();
@@ -218,6 +235,26 @@ public class CameraAndGalleryApiTest {
 		new AndroidNativeApi().camera();
 		Intent capture = startedActivity();
 		shadowOf(activity).receiveResult(capture, Activity.RESULT_CANCELED, null);
+		assertEquals(Arrays.asList("OnCancelMediaActivityAction: "), UnityHost.messages());
+		assertTrue(activity.isFinishing());
+	}
+
+	/** External storage that is not there. */
+	@Implements(Environment.class)
+	public static class NoStorage {
+		@Implementation
+		protected static File getExternalStoragePublicDirectory(String type) {
+			return new File("/proc/nonexistent", type);
+		}
+	}
+
+	@Test
+	@Config(shadows = NoStorage.class)
+	public void cameraWithoutAPlaceForThePhotoCancels() {
+		installApp(new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE));
+		new AndroidNativeApi().camera();
+
+		assertNull(startedActivity());
 		assertEquals(Arrays.asList("OnCancelMediaActivityAction: "), UnityHost.messages());
 		assertTrue(activity.isFinishing());
 	}
