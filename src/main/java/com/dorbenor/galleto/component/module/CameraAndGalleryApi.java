@@ -140,10 +140,7 @@ public  class CameraAndGalleryApi extends ApiModule{
 
         //ギャラリーアプリ起動処理完了
         else if( requestCode == RequestCode.GALLERY && resultCode == Activity.RESULT_OK ){
-            File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-            // Fixed name, so each gallery crop overwrites the previous c.png.
-            File dstFile = new File(dir, "c.png");
-            Uri cropOutput = Uri.fromFile(dstFile);
+            Uri cropOutput = Uri.fromFile(galleryCropFile());
 
             boolean res = this.cropImage(data.getData(),cropOutput);
             if( res == false ) this.OnFinishGalleryIntent(data);
@@ -152,15 +149,22 @@ public  class CameraAndGalleryApi extends ApiModule{
         else if ( requestCode == RequestCode.CROP_IMAGE  && resultCode == Activity.RESULT_OK  ){
 
             if( this.imagePath == "" ){
-                // The crop app writes into c.png, the output that the GALLERY result gave it.
-                File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-                this.OnFinishGalleryIntent(new Intent().setData(Uri.fromFile(new File(dir, "c.png"))));
+                this.OnFinishGalleryIntent(new Intent().setData(Uri.fromFile(galleryCropFile())));
             }
             else {
                 this.OnFinishCameraIntent();
             }
         }
 
+    }
+
+    /**
+     * Where the crop app writes a gallery pick. Fixed name, so each gallery crop overwrites the
+     * previous c.png.
+     */
+    private File galleryCropFile(){
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        return new File(dir, "c.png");
     }
 
     private void OnFinishCameraIntent(){
