@@ -144,23 +144,21 @@ public class AndroidNativeApi  extends Activity  {
      */
     public String getCountry(){
         TelephonyManager tel = (TelephonyManager)UnityPlayer.currentActivity.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
-        String countryXXName = null;
-        countryXXName = tel.getNetworkCountryIso();
-        if(!countryXXName.equals(""))
+        String country = tel.getNetworkCountryIso();
+        if(!country.equals(""))
         {
-            Log.v(TAG, "getNetworkCountryIso : "+countryXXName);
-            return countryXXName;
+            Log.v(TAG, "getNetworkCountryIso : "+country);
+            return country;
         }
 
-        countryXXName = tel.getSimCountryIso();
-        if(!countryXXName.equals(""))
+        country = tel.getSimCountryIso();
+        if(!country.equals(""))
         {
-            Log.v(TAG, "getSimCountryIso : "+countryXXName);
-            return countryXXName;
+            Log.v(TAG, "getSimCountryIso : "+country);
+            return country;
         }
 
-        countryXXName = UnityPlayer.currentActivity.getResources().getConfiguration().locale.getCountry();
-        return countryXXName;
+        return UnityPlayer.currentActivity.getResources().getConfiguration().locale.getCountry();
     }
 
     public String getLanguage(){
@@ -187,20 +185,20 @@ public class AndroidNativeApi  extends Activity  {
             int uiOption = decorView.getSystemUiVisibility();
 
 
-            if (Build.VERSION.SDK_INT >= 14) {
-                uiOption |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION; //2
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+                uiOption |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
             }
 
-            if (Build.VERSION.SDK_INT >= 16) {
-                uiOption |= View.SYSTEM_UI_FLAG_FULLSCREEN //4
-                        |View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN //1024
-                        |View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION //512
-                        |View.SYSTEM_UI_FLAG_LAYOUT_STABLE; //256
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                uiOption |= View.SYSTEM_UI_FLAG_FULLSCREEN
+                        |View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                        |View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                        |View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
             }
 
-            if (Build.VERSION.SDK_INT >= 19) {
-                uiOption |= View.SYSTEM_UI_FLAG_IMMERSIVE //2048
-                         |View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY; //4096
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                uiOption |= View.SYSTEM_UI_FLAG_IMMERSIVE
+                         |View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
             }
 
             decorView.setSystemUiVisibility(uiOption);
@@ -214,7 +212,6 @@ public class AndroidNativeApi  extends Activity  {
     }
 
     public String getTimezoneId(){
-        String timezoneId = TimeZone.getDefault().getID();
-        return timezoneId;
+        return TimeZone.getDefault().getID();
     }
 }
