@@ -29,10 +29,8 @@ public class DeviceStorage
 	    } 
 	    else 
 	    {
-	        // Without the casts, 4096-byte blocks × 2,000,000 blocks = 8,192,000,000 would
-	        // overflow int (max 2,147,483,647).
-	        blockSize = (long)stat.getBlockSize();
-	        totalBlocks = (long)stat.getBlockCount();
+	        blockSize = stat.getBlockSize();
+	        totalBlocks = stat.getBlockCount();
 	    }
 
 	    return totalBlocks * blockSize;
@@ -57,8 +55,8 @@ public class DeviceStorage
 	        } 
 	        else 
 	        {
-	            blockSize = (long)stat.getBlockSize();
-	            totalBlocks = (long)stat.getBlockCount();
+	            blockSize = stat.getBlockSize();
+	            totalBlocks = stat.getBlockCount();
 	        }
 	        
 	        totalSize = totalBlocks * blockSize;
@@ -83,8 +81,8 @@ public class DeviceStorage
 	    } 
 	    else 
 	    {
-	        blockSize = (long)stat.getBlockSize();
-	        availableBlocks = (long)stat.getAvailableBlocks();
+	        blockSize = stat.getBlockSize();
+	        availableBlocks = stat.getAvailableBlocks();
 	    }
 	    
 	    return availableBlocks * blockSize;
@@ -109,8 +107,8 @@ public class DeviceStorage
 	        } 
 	        else 
 	        {
-	            blockSize = (long)stat.getBlockSize();
-	            availableBlocks = (long)stat.getAvailableBlocks();
+	            blockSize = stat.getBlockSize();
+	            availableBlocks = stat.getAvailableBlocks();
 	        }
 	        
 	        remainSize = availableBlocks * blockSize;
