@@ -60,12 +60,12 @@ public class PermissionRequester {
             super.onStart();
 
             // Runs after attach, when requestPermissions is allowed.
-            int permission1 = ContextCompat.checkSelfPermission( UnityPlayer.currentActivity,Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int permission2 = ContextCompat.checkSelfPermission( UnityPlayer.currentActivity,Manifest.permission.CAMERA);
+            int storagePermission = ContextCompat.checkSelfPermission( UnityPlayer.currentActivity,Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int cameraPermission = ContextCompat.checkSelfPermission( UnityPlayer.currentActivity,Manifest.permission.CAMERA);
             List<String> neededPermission = new ArrayList<String>();
 
-            if (permission1 == PackageManager.PERMISSION_DENIED) neededPermission.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (permission2 == PackageManager.PERMISSION_DENIED) neededPermission.add(Manifest.permission.CAMERA);
+            if (storagePermission == PackageManager.PERMISSION_DENIED) neededPermission.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (cameraPermission == PackageManager.PERMISSION_DENIED) neededPermission.add(Manifest.permission.CAMERA);
             if( neededPermission.size() > 0 ){
                 String[] p = new String[neededPermission.size()];
                 // The code 123 is not checked, because the result comes back to this fragment

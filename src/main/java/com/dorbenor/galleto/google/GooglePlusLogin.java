@@ -178,7 +178,7 @@ public class GooglePlusLogin {
 		}
 
 		@Override
-		public void onConnectionFailed(ConnectionResult arg0) 
+		public void onConnectionFailed(ConnectionResult result) 
 		{
 			Log.v(TAG, "onConnectionFailed");
 			// A failed client connection reaches Unity as the same "fail" as a rejected sign-in.
@@ -187,13 +187,13 @@ public class GooglePlusLogin {
 		}
 
 		@Override
-		public void onConnected(Bundle arg0) 
+		public void onConnected(Bundle connectionHint) 
 		{
 			Log.v(TAG, "onConnected");
 		}
 
 		@Override
-		public void onConnectionSuspended(int arg0) 
+		public void onConnectionSuspended(int cause) 
 		{
 
 		}
