@@ -10,7 +10,6 @@ public class DeviceInfo {
     *   Androidのユニーク端末IDの取得
     * */
     public String getAndroidUUID(){
-        String udid=Settings.Secure.getString(UnityPlayer.currentActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return udid;
+        return Settings.Secure.getString(UnityPlayer.currentActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 }

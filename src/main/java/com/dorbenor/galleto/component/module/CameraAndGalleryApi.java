@@ -116,9 +116,7 @@ public  class CameraAndGalleryApi extends ApiModule{
     private File createTempFile(String fileName,String extension,File dir) throws IOException {
         if( dir == null  ) dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 
-        File f = File.createTempFile(fileName, "."+extension, dir);
-
-        return f;
+        return File.createTempFile(fileName, "."+extension, dir);
     }
 
     @Override

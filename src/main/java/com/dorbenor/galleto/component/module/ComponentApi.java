@@ -15,7 +15,7 @@ public class ComponentApi extends ApiModule {
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
             // monthOfYear is zero-based, so 1 is added and padded. For example, monthOfYear 2 and
             // day 7 give "-03-07".
-            UnityPlayer.UnitySendMessage("NativePluginMessageReceiver","OnDatePickerDataSet", year+"-"+ConvertTwoLengthNumber(monthOfYear+1)+"-"+ConvertTwoLengthNumber(dayOfMonth));
+            UnityPlayer.UnitySendMessage(EVENT_RECEIVER,"OnDatePickerDataSet", year+"-"+ConvertTwoLengthNumber(monthOfYear+1)+"-"+ConvertTwoLengthNumber(dayOfMonth));
         }
     };
 
